@@ -25,7 +25,7 @@ public class AlphabetProvider {
         alphabet.add(new HangulDTO(8, "F" ,"ef", "f"));
         alphabet.add(new HangulDTO(9, "G" ,"gie", "g"));
         alphabet.add(new HangulDTO(10, "H" ,"ha", "h"));
-        alphabet.add(new HangulDTO(11, "İ" ,"i", "i"));
+        alphabet.add(new HangulDTO(11, "I" ,"i", "i"));
         alphabet.add(new HangulDTO(12, "J" ,"jot", "j"));
         alphabet.add(new HangulDTO(13, "K" ,"ka", "k"));
         alphabet.add(new HangulDTO(14, "L" ,"el", "l"));
