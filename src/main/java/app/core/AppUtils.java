@@ -44,21 +44,21 @@ import java.util.concurrent.Executors;
 
 public class AppUtils {
 
-    public static Drawable getDrawable(Context context, int filename) {
-        return ContextCompat.getDrawable(context, filename);
+    public static Drawable getDrawable(Context context, int drawableId) {
+        return ContextCompat.getDrawable(context, drawableId);
     }
 
-    public static int getColor(Context context, int filename) {
-        return ContextCompat.getColor(context, filename);
+    public static int getColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**
-     * Grows the text from main to 28 and back over 200 ms. With repeat count 1 the cycle plays
+     * Grows the text from textSize to 28 and back over 200 ms. With repeat count 1 the cycle plays
      * twice, about 400 ms. Every frame sets the selector_del background, and the end listener
      * restores selector_items.
      */
-    public static void pulseView(final View textView, float main) {
-        ValueAnimator anim = ValueAnimator.ofFloat(main, 28f, main);
+    public static void pulseView(final View textView, float textSize) {
+        ValueAnimator anim = ValueAnimator.ofFloat(textSize, 28f, textSize);
         anim.setDuration(200);
         anim.addUpdateListener(animation -> applyAnimatedTextSize(textView, animation));
         anim.addListener(new AnimatorListenerAdapter() {
@@ -215,25 +215,25 @@ public class AppUtils {
      * concurrently in no set order. shutdown() lets the submitted task finish and then ends the
      * thread.
      */
-    public static void runTaskWithIds(Context context, int clId1, int flagId1) {
+    public static void runTaskWithIds(Context context, int id, int count) {
 
         ExecutorService worker = Executors.newSingleThreadExecutor();
 
         UpdateTask runnableTask = new UpdateTask(context);
-                runnableTask.setId(clId1);
-                runnableTask.setCount(flagId1);
+                runnableTask.setId(id);
+                runnableTask.setCount(count);
 
         worker.execute(runnableTask);
         worker.shutdown();
 
     }
 
-    public static void runTaskWithText(Context context, int flag, String selectedItemText) {
+    public static void runTaskWithText(Context context, int id, String selectedItemText) {
 
         ExecutorService worker = Executors.newSingleThreadExecutor();
 
         UpdateTask runnableTask = new UpdateTask(context);
-        runnableTask.setId(flag);
+        runnableTask.setId(id);
         // An empty string or the literal "null" leaves the text unset.
         if (!isEmptyOrNull(selectedItemText)) {
             runnableTask.setText(selectedItemText);
@@ -243,12 +243,12 @@ public class AppUtils {
 
     }
 
-    public static void runTaskWithTextAndCount(Context context, int flag, String selectedItemText, int count) {
+    public static void runTaskWithTextAndCount(Context context, int id, String selectedItemText, int count) {
 
         ExecutorService worker = Executors.newSingleThreadExecutor();
 
         UpdateTask runnableTask = new UpdateTask(context);
-        runnableTask.setId(flag);
+        runnableTask.setId(id);
         // The text is set without the emptiness check used in runTaskWithText.
         runnableTask.setText(selectedItemText);
         runnableTask.setCount(count);
@@ -258,14 +258,14 @@ public class AppUtils {
 
     }
 
-    public static void runTaskWithCallback(final Context context, final ProgressCallback callback, int clId1, int flagId1) {
+    public static void runTaskWithCallback(final Context context, final ProgressCallback callback, int id, int count) {
 
         ExecutorService worker = Executors.newSingleThreadExecutor();
 
         // The application context keeps the background task from holding the caller's Activity.
         UpdateTask runnableTask = new UpdateTask(context.getApplicationContext());
-        runnableTask.setId(clId1);
-        runnableTask.setCount(flagId1);
+        runnableTask.setId(id);
+        runnableTask.setCount(count);
         runnableTask.setCallback(callback);
 
         worker.execute(runnableTask);
@@ -463,10 +463,10 @@ public class AppUtils {
             // As a number, yyMMdd orders days within one century: 251231 < 260101. Dates after
             // today are dropped and their goal count is reset to 0. Today always passes the test,
             // so at least one entry and one trailing comma exist for the removal below.
-            long newDh = Long.parseLong(getDateStamp());
+            long today = Long.parseLong(getDateStamp());
 
             for(String date : split){ // keep only dates up to today
-                if (newDh >= Long.parseLong(date)) {
+                if (today >= Long.parseLong(date)) {
                     sb.append(date);
                     sb.append(",");
                 } else {
@@ -504,14 +504,14 @@ public class AppUtils {
     /**
      * Get the translation of the DTO for the given language section
      */
-    public static String getTranslation(String section, DetailDTO dto, boolean octopus) {
-        return resolveTranslation(section, dto.english, dto, octopus);
+    public static String getTranslation(String section, DetailDTO dto, boolean useBaseField) {
+        return resolveTranslation(section, dto.english, dto, useBaseField);
     }
 
-    private static String resolveTranslation(String section, String english, DetailDTO dto, boolean octopus) {
-        // Unless octopus is set, these sections read the field with "1" appended, so "polish"
+    private static String resolveTranslation(String section, String english, DetailDTO dto, boolean useBaseField) {
+        // Unless useBaseField is set, these sections read the field with "1" appended, so "polish"
         // reads "polish1".
-        if (!octopus) {
+        if (!useBaseField) {
             if ("finnish".equals(section)
                     || "hungarian".equals(section)
                     || "italian".equals(section)
@@ -530,22 +530,22 @@ public class AppUtils {
    /**
      * Read a String field of the DTO by name via reflection, falling back to the given value
      */
-    public static String getFieldValue(String fieldName, String english, BaseData cachedDTO) {
+    public static String getFieldValue(String fieldName, String english, BaseData dto) {
         // getDeclaredField sees only fields declared on the runtime class itself, not inherited
         // ones. A missing, non-String or inaccessible field falls back to english. A null result
         // becomes "" before trimming.
-        String field;
+        String value;
         try {
-            Field model = cachedDTO.getClass().getDeclaredField(fieldName);
-            field = (String) model.get(cachedDTO);
+            Field declaredField = dto.getClass().getDeclaredField(fieldName);
+            value = (String) declaredField.get(dto);
         } catch (Exception e) {
-            field = english;
+            value = english;
             e.printStackTrace();
         }
-        if (field==null) {
-            field = "";
+        if (value==null) {
+            value = "";
         }
-        return field.trim();
+        return value.trim();
     }
 
     /**

@@ -18,7 +18,7 @@ public class TranslationTest {
     }
 
     @Test
-    public void polishSectionReadsPolish1UnlessOctopus() {
+    public void polishSectionReadsPolish1UnlessUsingTheBaseField() {
         DetailDTO dto = word(1, "good morning");
         dto.polish = " dzień dobry ";
         dto.polish1 = "dzień dobry!";
