@@ -108,7 +108,7 @@ public class AppUtils {
             // Here you can customize your share option.
             PackageManager packageManager = context.getPackageManager();
             List<ResolveInfo> resInfo = packageManager.queryIntentActivities(sendIntent, 0);
-            List targetShareIntents = new ArrayList();
+            List<Intent> targetShareIntents = new ArrayList<>();
 
             // Packages are matched by substring, so any name containing one of these fragments is
             // included.
@@ -133,8 +133,8 @@ public class AppUtils {
             // The first match becomes the chooser's main target, and the rest are offered as
             // initial intents. With no match, remove(0) throws, the catch swallows it, and no
             // chooser opens.
-            Intent chooserIntent = Intent.createChooser((Intent)targetShareIntents.remove(0), "Share");
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetShareIntents.toArray(new Parcelable[]{}));
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
             context.startActivity(chooserIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -521,7 +521,7 @@ public class AppUtils {
                     || "romanian".equals(section)
                     || "turkish".equals(section)
                     || "vietnamese".equals(section)) {
-                section = "" + section + "1";
+                section = section + "1";
             }
         }
         return getFieldValue(section, english, dto);
